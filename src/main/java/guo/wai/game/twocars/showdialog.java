@@ -1,0 +1,27 @@
+package guo.wai.game.twocars;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.Window;
+
+public class showdialog {
+	public static AlertDialog loadingalertDialog;
+
+	public static void showloaddialog(Context context) {
+		// Only the latest dialog is kept; a second show before close leaves the earlier one
+		// unreachable.
+		loadingalertDialog = new AlertDialog.Builder(context).create();
+		loadingalertDialog.show();
+		// The content view is set after show(), when the window has been created.
+		Window window = loadingalertDialog.getWindow();
+		window.setContentView(R.layout.loadinglayout);
+		window.setWindowAnimations(R.style.loadingstyle);
+	}
+
+	public static void closeloaddialog() {
+		// Throws if closeloaddialog runs before any showloaddialog call.
+		if (loadingalertDialog.isShowing()) {
+			loadingalertDialog.dismiss();
+		}
+	}
+}
