@@ -20,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * The game screen as MainActivity joins it; the test plays the device: touches, a surface and
  * the SoundPool's load reports.
@@ -140,12 +142,8 @@ public class MainActivityTest {
 		return ReflectionHelpers.<Integer>getField(view, name);
 	}
 
-	private interface Condition {
-		boolean holds();
-	}
-
-	private static void await(Condition condition) throws InterruptedException {
-		for (int tries = 0; !condition.holds(); tries++) {
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int tries = 0; !condition.getAsBoolean(); tries++) {
 			assertTrue("in time", tries < 300);
 			Thread.sleep(10);
 		}
