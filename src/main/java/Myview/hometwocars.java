@@ -56,6 +56,9 @@ public class hometwocars extends SurfaceView implements SurfaceHolder.Callback{
 	
 	
 	private int carTurnSpeed;//车辆转向的速度   移动位置
+	// Set while the surface exists; the draw and turn threads run only then.
+	private volatile boolean isRunning = false;
+	private Thread drawThread;
 	private int CarY;
 	
 	/**
@@ -177,13 +180,13 @@ public class hometwocars extends SurfaceView implements SurfaceHolder.Callback{
 	
 	/*****************************************************************************/
 	private void drawCars(){
-		new Thread(){
+		drawThread = new Thread(){
 			@Override
 			@SuppressLint("WrongCall")
 			public void run(){
-				while (true){
-				    // lockCanvas returns null once the surface is gone, which is the only exit of
-				    // this loop.
+				while (isRunning){
+				    // The loop ends when surfaceDestroyed clears isRunning, or when lockCanvas
+				    // returns null because the surface is gone.
 				    canvas = surfaceHolder.lockCanvas();
 					if (canvas==null) return;
 					// CLEAR wipes the translucent surface each frame. DST_OVER is left set on the
@@ -197,7 +200,8 @@ public class hometwocars extends SurfaceView implements SurfaceHolder.Callback{
 					surfaceHolder.unlockCanvasAndPost(canvas);
 				}
 			}
-		}.start();
+		};
+		drawThread.start();
 	}
 
 
@@ -208,23 +212,30 @@ public class hometwocars extends SurfaceView implements SurfaceHolder.Callback{
 	}
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		isRunning = true;
 		drawCars();
 		// Each turn thread runs one lane change, then starts a fresh thread of its own kind, so
-		// the cars keep swinging without end.
+		// the cars keep swinging until the surface is destroyed.
 		new redTurnThread().start();
 		new blueTurnThread().start();
 	}
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-
-		
+		// Stops the turn threads, and finishes the frame being drawn before the surface is
+		// released when this returns.
+		isRunning = false;
+		try {
+			drawThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/********red************/
 	class redTurnThread extends Thread{
 		@Override
 		public void run(){
-			while(true){
+			while(isRunning){
 				isredCarTurn=true;
 				redturnThreadid = this.getId();
 				// Each lane change resets the tilt to 0 and flips the state before the next thread
@@ -270,7 +281,7 @@ public class hometwocars extends SurfaceView implements SurfaceHolder.Callback{
 	class  blueTurnThread extends Thread{
 		@Override
 		public void run(){
-			while(true){
+			while(isRunning){
 				isblueCarTurn=true;
 				blueturnThreadid = this.getId();
 				if(blueCarState==0){

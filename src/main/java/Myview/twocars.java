@@ -46,6 +46,9 @@ public class twocars extends SurfaceView implements SurfaceHolder.Callback {
 	private long addScoreThreadid = 0,addBlueScoreThreadid = 0,randomBlueThreadid,randomBlueThreadid2,randomBlueThreadid3,randomRedThreadid,randomRedThreadid2,randomRedThreadid3;
 	private int Mindistance,Maxdistance;
 	private boolean isgameover = false;
+	// Set while the surface exists; the draw thread draws only then.
+	private volatile boolean isRunning = false;
+	private Thread drawThread;
 	private Random random;
 	private int StartSleep = 0;
 	private Bitmap defaultredCircleBitmap,defaultredRectBitmap,defaultblueCircleBitmap,defaultblueRectBitmap;
@@ -507,11 +510,11 @@ public class twocars extends SurfaceView implements SurfaceHolder.Callback {
 	 * 画车
 	 */
 	private void drawCars() {
-		new Thread() {
+		drawThread = new Thread() {
 			@SuppressLint("WrongCall")
 			@Override
 			public void run() {
-				while (true) {
+				while (isRunning) {
 					canvas = surfaceHolder.lockCanvas();
 					if (canvas == null) {
 						return;
@@ -539,7 +542,8 @@ public class twocars extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 			}
-		}.start();
+		};
+		drawThread.start();
 	}
 
 	/**
@@ -783,17 +787,22 @@ public class twocars extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * A touch on the right half of the screen turns the blue car, and one on the left half turns
-	 * the red car. While a turn thread is still moving that car, new touches for it are ignored.
+	 * A finger going down on the right half of the screen turns the blue car, and one on the left
+	 * half turns the red car; moving or lifting it turns nothing. While a turn thread is still
+	 * moving that car, new touches for it are ignored.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		event.getAction();
+		int action = event.getActionMasked();
 		// 判断手指触屏的数量
 		int pCount = event.getPointerCount();
 		Log.e("pCount", String.valueOf(pCount));
 		for (int i = 0;i<pCount;i++) {
-			int rawX = (int) event.getRawX();
+			if ((action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_POINTER_DOWN)
+					|| i != event.getActionIndex()) {
+				continue;
+			}
+			int rawX = (int) event.getX(i);
 			if (rawX >= Screenwidth / 2) {
 				if (blueturnThreadid == 0) {
 					isblueCarTurn = true;
@@ -811,14 +820,16 @@ public class twocars extends SurfaceView implements SurfaceHolder.Callback {
 
 	/**
 	 * Both score threads add to the same Score, but each side has its own guard id, so a red and a
-	 * blue catch can be counted at the same moment.
+	 * blue catch can be counted at the same moment; they add one at a time on the view's lock.
 	 */
 	class addScore extends Thread {
 
 		@Override
 		public void run() {
 			addScoreThreadid = getId();
-			Score++;
+			synchronized (twocars.this) {
+				Score++;
+			}
 			MainActivity.playSound(3,0,getContext());
 			Log.e("score", String.valueOf(Score));
 			addScoreThreadid = 0;
@@ -831,7 +842,9 @@ public class twocars extends SurfaceView implements SurfaceHolder.Callback {
 		@Override
 		public void run() {
 			addBlueScoreThreadid = getId();
-			Score++;
+			synchronized (twocars.this) {
+				Score++;
+			}
 			MainActivity.playSound(3,0,getContext());
 			Log.e("score", String.valueOf(Score));
 			addBlueScoreThreadid = 0;
@@ -924,12 +937,19 @@ public class twocars extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		isRunning = true;
 		drawCars();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-
+		// The surface is released when this returns, so the frame being drawn is finished first.
+		isRunning = false;
+		try {
+			drawThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

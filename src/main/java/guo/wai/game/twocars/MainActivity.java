@@ -32,6 +32,10 @@ public class MainActivity extends Activity {
 		gameview = (twocars) this.findViewById(R.id.gameview);
 		// Publishes this activity through the Application object so other code can reach it.
 		twocars.packstatic.instance = this;
+		// The pool of an earlier game is released before it is replaced.
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 10);
 		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override

@@ -165,6 +165,10 @@ public class ScoreActivity extends Activity {
 				sharepng();
 				break;
 			case SHOW_AD:
+				// A screen that has been closed shows no ad.
+				if (isFinishing()) {
+					break;
+				}
 				displayInterstitial();
 				Log.e("displat", "adStart");
 				break;

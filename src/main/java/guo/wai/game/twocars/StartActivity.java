@@ -104,6 +104,10 @@ public class StartActivity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case SHOW_AD:
+				// A screen that has been closed shows no ad.
+				if (isFinishing()) {
+					break;
+				}
 				displayInterstitial();
 				Log.e("displat", "adStart");
 				break;

@@ -8,8 +8,10 @@ public class showdialog {
 	public static AlertDialog loadingalertDialog;
 
 	public static void showloaddialog(Context context) {
-		// Only the latest dialog is kept; a second show before close leaves the earlier one
-		// unreachable.
+		// Only the latest dialog is kept, so one still showing from an earlier share is closed first.
+		if (loadingalertDialog != null && loadingalertDialog.isShowing()) {
+			loadingalertDialog.dismiss();
+		}
 		loadingalertDialog = new AlertDialog.Builder(context).create();
 		loadingalertDialog.show();
 		// The content view is set after show(), when the window has been created.
@@ -19,9 +21,10 @@ public class showdialog {
 	}
 
 	public static void closeloaddialog() {
-		// Throws if closeloaddialog runs before any showloaddialog call.
-		if (loadingalertDialog.isShowing()) {
+		// Clearing the field lets the closed dialog and its activity be freed.
+		if (loadingalertDialog != null && loadingalertDialog.isShowing()) {
 			loadingalertDialog.dismiss();
 		}
+		loadingalertDialog = null;
 	}
 }

@@ -2,6 +2,7 @@ package guo.wai.game.twocars;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.SurfaceHolder;
 
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -37,6 +38,21 @@ class FrameHolder extends ShadowSurfaceView.FakeSurfaceHolder {
 	boolean step() throws InterruptedException {
 		frames.release();
 		return posted.tryAcquire(1, TimeUnit.SECONDS);
+	}
+
+	/**
+	 * The device destroys the surface: it grants frames while the view's surfaceDestroyed runs;
+	 * true when that returned and the view then drew nothing more.
+	 */
+	boolean destroy(SurfaceHolder.Callback view) throws InterruptedException {
+		Thread destroying = new Thread(() -> view.surfaceDestroyed(this));
+		destroying.start();
+		for (int frame = 0; destroying.isAlive() && frame < 10; frame++) {
+			step();
+		}
+		boolean stopped = !destroying.isAlive() && !step();
+		frames.drainPermits();
+		return stopped;
 	}
 
 	/** The surface is gone: the next lockCanvas() returns null. */

@@ -49,14 +49,20 @@ public class MainActivityTest {
 	public void touchTurnsTheCarOfItsHalf() throws Exception {
 		int redLeft = field("redCarLeftX"), redRight = field("redCarRightX");
 		int blueLeft = field("blueCarLeftX"), blueRight = field("blueCarRightX");
-		touch(screen.widthPixels / 4);
+		touch(MotionEvent.ACTION_DOWN, screen.widthPixels / 4);
 		awaitCar("red", redRight);
 		assertEquals(blueRight, field("blueCarX"));
-		touch(screen.widthPixels / 4);
+		// Moving and lifting the finger turns nothing.
+		touch(MotionEvent.ACTION_MOVE, screen.widthPixels / 4);
+		touch(MotionEvent.ACTION_UP, screen.widthPixels / 4);
+		Thread.sleep(100);
+		assertEquals(redRight, field("redCarX"));
+		// A second finger going down on the other half turns the other car as well.
+		touch(MotionEvent.ACTION_DOWN, screen.widthPixels / 4);
+		touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+				screen.widthPixels / 4, screen.widthPixels * 3 / 4);
 		awaitCar("red", redLeft);
-		touch(screen.widthPixels * 3 / 4);
 		awaitCar("blue", blueLeft);
-		assertEquals(redLeft, field("redCarX"));
 	}
 
 	@Test
@@ -67,6 +73,9 @@ public class MainActivityTest {
 		while (!sounds.wasResourcePlayed(R.raw.getscore)) {
 			assertTrue(surface.step());
 		}
+		// Leaving the app destroys the surface mid-game; the game goes on when it comes back.
+		assertTrue("nothing draws after surfaceDestroyed", surface.destroy(view));
+		view.surfaceCreated(surface);
 		playToTheEnd(surface);
 		await(() -> sounds.wasResourcePlayed(R.raw.hit));
 		assertFalse(sounds.wasResourcePlayed(R.raw.error));
@@ -83,7 +92,7 @@ public class MainActivityTest {
 			assertTrue(surface.step());
 		}
 		await(() -> sounds.wasResourcePlayed(R.raw.getscore));
-		touch(screen.widthPixels * 3 / 4);
+		touch(MotionEvent.ACTION_DOWN, screen.widthPixels * 3 / 4);
 		awaitCar("blue", field("blueCarLeftX"));
 		playToTheEnd(surface);
 		await(() -> sounds.wasResourcePlayed(R.raw.error));
@@ -124,12 +133,22 @@ public class MainActivityTest {
 		assertTrue(game.isFinishing());
 	}
 
-	private void touch(int x) {
+	/** One touch event with a finger at each x. */
+	private void touch(int action, int... xs) {
+		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			fingers[i] = new MotionEvent.PointerProperties();
+			fingers[i].id = i;
+			places[i] = new MotionEvent.PointerCoords();
+			places[i].x = xs[i];
+			places[i].y = screen.heightPixels / 2;
+		}
 		long now = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x,
-				screen.heightPixels / 2, 0);
-		view.dispatchTouchEvent(down);
-		down.recycle();
+		MotionEvent event = MotionEvent.obtain(now, now, action, xs.length, fingers, places, 0, 0,
+				1, 1, 0, 0, 0, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	/** Waits until the car stands in the lane at x and its turn is over. */

@@ -3,10 +3,11 @@ package guo.wai.game.twocars;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -16,11 +17,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
+import com.baidu.mobads.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -83,10 +87,9 @@ public class ScoreActivityTest {
 		File png = new File(Environment.getExternalStorageDirectory(),
 				"TwoCarsGameShare/TwoCarsGameShare.png");
 		assertEquals(window.getWidth(), BitmapFactory.decodeStream(new FileInputStream(png)).getWidth());
-		assertSame(showdialog.loadingalertDialog, ShadowDialog.getLatestDialog());
 		assertEquals(R.style.loadingstyle,
-				showdialog.loadingalertDialog.getWindow().getAttributes().windowAnimations);
-		assertFalse(showdialog.loadingalertDialog.isShowing());
+				ShadowDialog.getLatestDialog().getWindow().getAttributes().windowAnimations);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -98,11 +101,35 @@ public class ScoreActivityTest {
 	@Test
 	public void readyAdShowsFiveSecondsAfterOpening() throws Exception {
 		open(1);
+		// Screens closed within the five seconds show none.
+		ScoreActivity left = open(1);
+		left.interstitialAd = unwantedAd(left);
+		left.findViewById(R.id.home).performClick();
+		ShadowChoreographer.setPaused(true);
+		StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+		home.interstitialAd = unwantedAd(home);
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
 		assertFalse(logged("displat", "adStart"));
 		Thread.sleep(5500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(logged("displat", "adStart"));
 		assertTrue(logged("InterstitialAd", "placeholder ad shown"));
+	}
+
+	/** A ready ad that fails the test when it is shown. */
+	private static InterstitialAd unwantedAd(Activity screen) {
+		return new InterstitialAd(screen) {
+			@Override
+			public boolean isAdReady() {
+				return true;
+			}
+
+			@Override
+			public void showAd(Activity activity) {
+				fail("an ad is shown on a closed screen");
+			}
+		};
 	}
 
 	private static boolean logged(String tag, String message) {

@@ -67,8 +67,22 @@ public class StartActivityTest {
 		FrameHolder surface = new FrameHolder(screen.widthPixels, screen.heightPixels);
 		ReflectionHelpers.setField(cars, "surfaceHolder", surface);
 		cars.surfaceCreated(surface);
+		assertCarsSwing(surface, screen);
 
-		// Red starts in its outer lane, blue in its; each must show up in its inner lane.
+		// Leaving the app destroys the surface: drawing and turning stop, and start again on return.
+		assertTrue("nothing draws after surfaceDestroyed", surface.destroy(cars));
+		for (int tries = 0; threadsOf(hometwocars.class) > 0; tries++) {
+			assertTrue("the turn threads stop", tries < 100);
+			Thread.sleep(10);
+		}
+		cars.surfaceCreated(surface);
+		assertCarsSwing(surface, screen);
+		surface.close();
+	}
+
+	/** Red starts in its outer lane, blue in its; each must show up in its inner lane. */
+	private static void assertCarsSwing(FrameHolder surface, GestureUtils.Screen screen)
+			throws Exception {
 		int carY = (int) (screen.heightPixels / 1.3f) + screen.heightPixels / 20;
 		int redInnerX = screen.widthPixels / 2 - screen.widthPixels / 8;
 		int blueInnerX = screen.widthPixels / 2 + screen.widthPixels / 8;
@@ -79,8 +93,17 @@ public class StartActivityTest {
 			blueSeen |= surface.bitmap.getPixel(blueInnerX, carY) == Color.parseColor("#1e88e5");
 			Thread.sleep(10);
 		}
-		surface.close();
 		assertTrue("red car reached its inner lane", redSeen);
 		assertTrue("blue car reached its inner lane", blueSeen);
+	}
+
+	private static int threadsOf(Class<?> view) {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.isAlive() && thread.getClass().getEnclosingClass() == view) {
+				count++;
+			}
+		}
+		return count;
 	}
 }
