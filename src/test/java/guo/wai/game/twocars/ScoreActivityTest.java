@@ -105,6 +105,7 @@ public class ScoreActivityTest {
 		ScoreActivity left = open(1);
 		left.interstitialAd = unwantedAd(left);
 		left.findViewById(R.id.home).performClick();
+		// The home screen's play button pulses for ever: frames come only as the clock moves.
 		ShadowChoreographer.setPaused(true);
 		StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
 		home.interstitialAd = unwantedAd(home);

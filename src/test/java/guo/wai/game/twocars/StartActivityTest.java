@@ -100,7 +100,7 @@ public class StartActivityTest {
 	private static int threadsOf(Class<?> view) {
 		int count = 0;
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.isAlive() && thread.getClass().getEnclosingClass() == view) {
+			if (thread.getClass().getEnclosingClass() == view) {
 				count++;
 			}
 		}
