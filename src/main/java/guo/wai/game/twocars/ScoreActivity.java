@@ -156,11 +156,10 @@ public class ScoreActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg){
 			switch (msg.what) {
-			// Cases 0 and 1 are SHARELOADING and CLOSELOADING.
-			case 0:
+			case SHARELOADING:
 				showdialog.showloaddialog(ScoreActivity.this);
 				break;
-			case 1:
+			case CLOSELOADING:
 				showdialog.closeloaddialog();
 				sharepng();
 				break;
