@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		gameview = (twocars) this.findViewById(R.id.gameview);
+		gameview = this.findViewById(R.id.gameview);
 		// Publishes this activity through the Application object so other code can reach it.
 		twocars.packstatic.instance = this;
 		// The pool of an earlier game is released before it is replaced.

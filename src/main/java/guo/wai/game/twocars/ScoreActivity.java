@@ -37,11 +37,11 @@ public class ScoreActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gameover_main);
-		best = (Button) this.findViewById(R.id.best);
-		score = (Button) this.findViewById(R.id.score);
-		restart = (ImageButton) this.findViewById(R.id.restart);
-		home = (ImageButton) this.findViewById(R.id.home);
-		share = (ImageButton) this.findViewById(R.id.share);
+		best = this.findViewById(R.id.best);
+		score = this.findViewById(R.id.score);
+		restart = this.findViewById(R.id.restart);
+		home = this.findViewById(R.id.home);
+		share = this.findViewById(R.id.share);
 		bestScode = new BestScode(this);
 		loadBigad();
 		// The score comes from the launching intent and is 0 when absent. The best is only raised,

@@ -27,7 +27,7 @@ public class StartActivity extends Activity {
 
 		setContentView(R.layout.home_main);
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.play_anim);
-		playButton = (ImageButton) findViewById(R.id.play);
+		playButton = findViewById(R.id.play);
 		playButton.setAnimation(anim);
 		// The listener swaps play_anim and play_anim2 on each end, so the button animates in an
 		// endless loop.
