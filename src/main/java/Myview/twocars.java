@@ -402,7 +402,7 @@ public class twocars extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		//显示分数
-		canvas.drawText(new StringBuilder(String.valueOf(Score)).toString(), Screenwidth / 2, Screenheight / 8, scorePaint);
+		canvas.drawText(String.valueOf(Score), Screenwidth / 2, Screenheight / 8, scorePaint);
 		//判断碰撞
 		if (isCollsionWithRect(redCarX, CarY, carWidth, carHeight, redX, redY,
 				obsWidth, obsHeight)) {

@@ -50,10 +50,8 @@ public class ScoreActivity extends Activity {
 		if (Score > bestScode.getbestscode()) {
 			bestScode.setbestscode(Score);
 		}
-		best.setText(new StringBuilder(getString(R.string.best)).append(":")
-				.append(bestScode.getbestscode()).toString());
-		score.setText(new StringBuilder(getString(R.string.score)).append(":")
-				.append(Score).toString());
+		best.setText(getString(R.string.best) + ":" + bestScode.getbestscode());
+		score.setText(getString(R.string.score) + ":" + Score);
 		restart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
