@@ -802,8 +802,8 @@ public class twocars extends SurfaceView implements SurfaceHolder.Callback {
 					|| i != event.getActionIndex()) {
 				continue;
 			}
-			int rawX = (int) event.getX(i);
-			if (rawX >= Screenwidth / 2) {
+			int x = (int) event.getX(i);
+			if (x >= Screenwidth / 2) {
 				if (blueturnThreadid == 0) {
 					isblueCarTurn = true;
 					new blueTurnThread().start();
