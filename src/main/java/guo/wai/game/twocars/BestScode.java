@@ -18,8 +18,7 @@ public class BestScode {
 	}
 	public int getbestscode()
 	{
-		int bestscode=sp.getInt("bestscode",0);
-		return bestscode;
+		return sp.getInt("bestscode",0);
 	}
 	
 	/**
@@ -37,8 +36,7 @@ public class BestScode {
 	
 	public int getminutesbestscode()
 	{
-		int bestscode=sp.getInt("minutesbestscode",0);
-		return bestscode;
+		return sp.getInt("minutesbestscode",0);
 	}
 	
 	public void setminutesbestscode(int bestScode)
@@ -52,8 +50,7 @@ public class BestScode {
 	
 	public int gethourbestscode()
 	{
-		int bestscode=sp.getInt("hourbestscode",0);
-		return bestscode;
+		return sp.getInt("hourbestscode",0);
 	}
 	
 	public void sethourbestscode(int bestScode)
@@ -67,8 +64,7 @@ public class BestScode {
 	 * The "Hard" keys are kept separate from the plain ones, so each mode tracks its own best.
 	 */
 	public int getHardsecondbestscode() {
-		int bestscode=sp.getInt("Hardsecondbestscode",0);
-		return bestscode;
+		return sp.getInt("Hardsecondbestscode",0);
 	}
 	public void setHardsecondbestscode(int bestScode)
 	{
@@ -81,8 +77,7 @@ public class BestScode {
 	
 	public int getHardminutesbestscode()
 	{
-		int bestscode=sp.getInt("Hardminutesbestscode",0);
-		return bestscode;
+		return sp.getInt("Hardminutesbestscode",0);
 	}
 	
 	public void setHardminutesbestscode(int bestScode)
@@ -96,8 +91,7 @@ public class BestScode {
 	
 	public int getHardhourbestscode()
 	{
-		int bestscode=sp.getInt("Hardhourbestscode",0);
-		return bestscode;
+		return sp.getInt("Hardhourbestscode",0);
 	}
 	
 	public void setHardhourbestscode(int bestScode)
