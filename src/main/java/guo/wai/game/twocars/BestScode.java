@@ -11,7 +11,7 @@ public class BestScode {
 	private SharedPreferences sp;
 	public BestScode(Context context){
 		
-		sp = context.getSharedPreferences("bestscode", 0);
+		sp = context.getSharedPreferences("bestscode", Context.MODE_PRIVATE);
 	
 	
 	
